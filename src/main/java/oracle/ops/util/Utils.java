@@ -233,20 +233,23 @@ public class Utils {
 
         Properties properties = new Properties();
         FileInputStream fileIn = null;
+        File tempFile = null;
+        BufferedWriter bufferedWriter = null;
+        LineNumberReader lineNumberReader = null;
 
         try {
             File propFile = new File(propFilename);
             // The copy goes to a temporary file so the source file is never rewritten.
-            File tempFile = File.createTempFile(propFile.getName(), null);
+            tempFile = File.createTempFile(propFile.getName(), null);
 
             FileWriter fileWriter = new FileWriter(tempFile);
-            BufferedWriter bufferedWriter =
+            bufferedWriter =
                     new BufferedWriter(fileWriter);
             BufferedInputStream bufInStream =
                     new BufferedInputStream(new FileInputStream(propFile),
                                                                 BUFFER_SIZE);
 
-            LineNumberReader lineNumberReader =
+            lineNumberReader =
                     new LineNumberReader(new InputStreamReader(bufInStream));
 
             String currLine;
@@ -268,12 +271,8 @@ public class Utils {
             fileWriter.close();
 
             fileIn = new FileInputStream(tempFile);
-            properties.load(fileIn);
-
-            // If the jvm exits unabruptly, we will remain with temp file left
-            // in /tmp dir, this is not good, hence set the tempFile to be
-            // deleted on exit
-            tempFile.deleteOnExit();
+            // read the copy in the default charset it was written in
+            properties.load(new InputStreamReader(fileIn));
 
         } catch (IOException ioe) {
 
@@ -282,11 +281,21 @@ public class Utils {
 
         } finally {
             try {
+                if (lineNumberReader != null) {
+                    lineNumberReader.close();
+                }
+                if (bufferedWriter != null) {
+                    bufferedWriter.close();
+                }
                 if (fileIn != null) {
                     fileIn.close();
                 }
             } catch (Throwable ignore) {
 
+            }
+            // delete the temporary copy now, on success or error, so none is left in the temp dir
+            if (tempFile != null) {
+                tempFile.delete();
             }
         }
 

@@ -98,6 +98,9 @@ public class UtilsTest {
         assertEquals("C:\\temp\\new", Utils.loadProperties(file).getProperty("dir"));
         assertEquals(text, new String(Files.readAllBytes(Paths.get(file)),
                                       StandardCharsets.UTF_8));
+        // non-ASCII value, read back in the default charset (UTF-8 here)
+        assertEquals("caf\u00e9",
+                     Utils.loadProperties(write("name=caf\u00e9\n")).getProperty("name"));
     }
 
 }
