@@ -124,7 +124,6 @@ public class Utils {
 
         String propValue = null;
         BufferedReader reader = null;
-        FileInputStream fis = null;
 
         try {
 
@@ -207,13 +206,6 @@ public class Utils {
             Trace.out(ioEx);
             throw ioEx;
         } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    //ignore
-                }
-            }
             if (reader != null) {
                 try {
                     reader.close();
